@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's Sound.
+package org.bukkit;
+
+public enum Sound {
+    ENTITY_EXPERIENCE_ORB_PICKUP,
+    ENTITY_GENERIC_EXPLODE
+}
