@@ -278,7 +278,7 @@ public class Main extends JavaPlugin implements Listener {
                                     }
 
                                     world.spawnParticle(Particle.FLAME, particleLocation, PARTICLE_COUNT, 0, 0, 0, 0.1);
-                                    world.spawnParticle(Particle.SMOKE, particleLocation, Math.floorDiv(PARTICLE_COUNT, 2), 0, 0, 0, 0.1);
+                                    world.spawnParticle(Particle.SMOKE, particleLocation, PARTICLE_COUNT / 2, 0, 0, 0, 0.1);
                                     world.spawnParticle(Particle.CAMPFIRE_SIGNAL_SMOKE, particleLocation, 1, 0, 0, 0, 0.1);
                                     // Sent again to the launching player alone, in addition to the
                                     // world-wide particle above.
